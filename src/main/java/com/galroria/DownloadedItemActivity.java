@@ -1,0 +1,15 @@
+package com.galroria;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class DownloadedItemActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_downloaded_item);
+
+
+    }
+}

@@ -1,0 +1,79 @@
+package com.galroria;
+
+import CustomViews.CustomTextViewBold;
+
+import adapters.SessionAdapter;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import api.SessionService;
+
+import events.SessionListEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class ExploreSessionActivity extends AppCompatActivity {
+
+	ProgressBar progressBar;
+	CustomTextViewBold sessionName;
+	ListView sessionList;
+	SessionAdapter sessionAdapter;
+	
+	// Receives the loaded sessions and fills the list
+	@Subscribe
+	public void event_sessionID_userID(SessionListEvent event) {
+		// Runs on the posting thread because no thread mode is set. Each event replaces the
+		// adapter.
+		sessionAdapter = new SessionAdapter(ExploreSessionActivity.this, event.getSessions());
+		sessionList.setAdapter(sessionAdapter);
+
+		Animation animation = AnimationUtils.loadAnimation(
+				ExploreSessionActivity.this, R.anim.item_animation_fall_down);
+		sessionList.setAnimation(animation);
+		progressBar.setVisibility(View.GONE);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_explore_session);
+		
+		sessionList = (ListView) findViewById(R.id.session_list);
+		sessionName = (CustomTextViewBold) findViewById(R.id.name);
+		progressBar = (ProgressBar) findViewById(R.id.progress);
+		
+		// The launching intent must carry extras, or this is null. A missing "type" reads as 0.
+		Bundle extras = getIntent().getExtras();
+		sessionName.setText(extras.getString("session"));
+		
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		// This is 0 when no user ID is stored, and 0 is still passed to loadSessions.
+		int userID = prefs.getInt("userID", 0);
+		SessionService session = new SessionService();
+		session.loadSessions(ExploreSessionActivity.this, userID, extras.getInt("type"));
+	}
+	
+	@Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+	 
+    @Override
+    public void onStop() {
+        // Unregistering here pairs with the register in onStart. The subscription is not sticky,
+        // so a list posted while the activity is stopped is never delivered.
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+}
