@@ -106,7 +106,7 @@ public class Adapter_Items_Main extends BaseAdapter{
                     typeFile="";
                 }
                 if(resultList.get(position).getTypeID() ==3) {
-                    typeFolder= "/" + "Pdf" + "/";
+                    typeFolder= "/" + "PDF" + "/";
                     typeFile="";
                 }
                 if(resultList.get(position).getTypeID() ==4) {

@@ -138,10 +138,16 @@ public class ControlSession {
     }
 
     public void getSessionUserID(int userID){
+        getSessionUserID(userID, 0);
+    }
+
+    // Type 0 asks for the sessions of every type.
+    public void getSessionUserID(int userID, int type){
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         params.put("status", "getSessionUserID");
         params.put("userID", userID);
+        params.put("type", type);
         client.post("http://backend.example/api/Control/ControlSession.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

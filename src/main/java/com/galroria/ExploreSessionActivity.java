@@ -1,8 +1,8 @@
 package com.galroria;
 
-import CustomViews.CustomTextViewBold;
+import Adapter.Adapter_Session_Main;
 
-import adapters.SessionAdapter;
+import Control.Control.ControlSession;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,12 +12,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
-import api.SessionService;
-
-import events.SessionListEvent;
+import event.event_session_userID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,16 +24,16 @@ import org.greenrobot.eventbus.Subscribe;
 public class ExploreSessionActivity extends AppCompatActivity {
 
 	ProgressBar progressBar;
-	CustomTextViewBold sessionName;
+	TextView sessionName;
 	ListView sessionList;
-	SessionAdapter sessionAdapter;
+	Adapter_Session_Main sessionAdapter;
 	
 	// Receives the loaded sessions and fills the list
 	@Subscribe
-	public void event_sessionID_userID(SessionListEvent event) {
+	public void event_sessionID_userID(event_session_userID event) {
 		// Runs on the posting thread because no thread mode is set. Each event replaces the
 		// adapter.
-		sessionAdapter = new SessionAdapter(ExploreSessionActivity.this, event.getSessions());
+		sessionAdapter = new Adapter_Session_Main(ExploreSessionActivity.this, event.getSessions());
 		sessionList.setAdapter(sessionAdapter);
 
 		Animation animation = AnimationUtils.loadAnimation(
@@ -49,7 +48,7 @@ public class ExploreSessionActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_explore_session);
 		
 		sessionList = (ListView) findViewById(R.id.session_list);
-		sessionName = (CustomTextViewBold) findViewById(R.id.name);
+		sessionName = (TextView) findViewById(R.id.name);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		
 		// The launching intent must carry extras, or this is null. A missing "type" reads as 0.
@@ -57,10 +56,10 @@ public class ExploreSessionActivity extends AppCompatActivity {
 		sessionName.setText(extras.getString("session"));
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		// This is 0 when no user ID is stored, and 0 is still passed to loadSessions.
+		// This is 0 when no user ID is stored, and 0 is still passed to getSessionUserID.
 		int userID = prefs.getInt("userID", 0);
-		SessionService session = new SessionService();
-		session.loadSessions(ExploreSessionActivity.this, userID, extras.getInt("type"));
+		ControlSession session = new ControlSession();
+		session.getSessionUserID(userID, extras.getInt("type"));
 	}
 	
 	@Override

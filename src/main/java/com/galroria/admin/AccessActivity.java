@@ -20,6 +20,8 @@ import ent.ent_access;
 
 import event.event_access;
 
+import java.util.ArrayList;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -35,7 +37,7 @@ public class AccessActivity extends AppCompatActivity {
     LinearLayout linear;
 
 
-    event_access accesses;
+    event_access accesses = new event_access(new ArrayList<ent_access>());
     
     Adapter_Access adapter_access;
 
@@ -56,8 +58,8 @@ public class AccessActivity extends AppCompatActivity {
             access_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // run stays true only if no loaded access has the typed session ID. This
-                    // expects an event_access to have arrived already, and the text must parse as
+                    // run stays true only if no loaded access has the typed session ID (none
+                    // before the user's first event_access arrives), and the text must parse as
                     // an int.
                     boolean run = true;
                     for (int i = 0; i < accesses.getAccesses().size(); i++) {
