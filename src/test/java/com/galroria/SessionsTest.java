@@ -1,0 +1,110 @@
+package com.galroria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import ent.ent_item;
+import ent.ent_session_userID;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SessionsTest extends AppTest {
+
+    @Test
+    public void boughtSessionOpensItsItemsAndOneNotBoughtOpensItsPurchase() throws Exception {
+        int user = newUser("مریم");
+        prefs.edit().putInt("userID", user).commit();
+        String bought = "دوره " + System.nanoTime(), other = bought + " دوم";
+        int boughtID = newSession(bought, "5000", 2), otherID = newSession(other, "12000", 2);
+        post("ControlAccess", "status", "set", "userID", "" + user, "sessionID", "" + boughtID, "refID", "77");
+        addItem(boughtID, "درس اول", 1, "video");
+
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        ListView list = root.findViewById(R.id.session_list);
+        await(() -> list.getAdapter() != null);
+        View boughtRow = row(list, R.id.session_name, bought), otherRow = row(list, R.id.session_name, other);
+        assertEquals(View.GONE, boughtRow.findViewById(R.id.session_access).getVisibility());
+        assertEquals(View.VISIBLE, otherRow.findViewById(R.id.session_access).getVisibility());
+        assertEquals("12000 تومان", ((TextView) otherRow.findViewById(R.id.session_price)).getText().toString());
+
+        MainSessionActivity session = open(root, boughtRow::performClick, MainSessionActivity.class);
+        ListView items = session.findViewById(R.id.session_list);
+        await(() -> items.getAdapter() != null);
+        assertEquals("درس اول", ((ent_item) items.getAdapter().getItem(0)).getName());
+
+        otherRow.performClick();
+        Intent purchase = shadowOf(root).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals(otherID, purchase.getIntExtra("sessionID", 0));
+        assertEquals("12000", purchase.getStringExtra("sessionPrice"));
+        assertEquals(other, purchase.getStringExtra("sessionName"));
+    }
+
+    @Test
+    public void libraryItemIsDownloadedOnceAskedAndThenOpened() throws Exception {
+        prefs.edit().putInt("userID", 1).commit();
+        String name = "جزوه " + System.nanoTime();
+        addItem(100, name, 3, "%PDF-1.4 test");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainSessionActivity library = open(main, () -> main.findViewById(R.id.library).performClick(), MainSessionActivity.class);
+        ListView items = library.findViewById(R.id.session_list);
+        await(() -> items.getAdapter() != null);
+        View row = row(items, R.id.item_name, name);
+
+        row.performClick();
+        confirmDialog();
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(library).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        row.performClick();
+        confirmDialog();
+        ProgressBar progress = row.findViewById(R.id.progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        await(() -> progress.getVisibility() == View.GONE);
+        assertEquals("دانلود انجام شد", ShadowToast.getTextOfLatestToast());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Jazb/کتابخانه/PDF/" + name);
+        assertEquals("%PDF-1.4 test", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        row.performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        Intent open = shadowOf(library).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(file.getPath(), open.getStringExtra("url"));
+        assertEquals(3, open.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void exploreListsOnlyTheSessionsOfItsType() throws Exception {
+        int type = (int) (System.nanoTime() % 100000) + 1000;
+        String name = "گروه " + type;
+        newSession(name, "1000", type);
+        newSession(name + " دوم", "2000", type);
+        newSession(name + " دیگر", "3000", type + 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreSessionActivity.class)
+                .putExtra("session", "کاوش").putExtra("type", type);
+        ExploreSessionActivity explore = Robolectric.buildActivity(ExploreSessionActivity.class, intent).setup().get();
+        ListView list = explore.findViewById(R.id.session_list);
+        await(() -> list.getAdapter() != null);
+        assertEquals("کاوش", ((TextView) explore.findViewById(R.id.name)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(name, ((ent_session_userID) list.getAdapter().getItem(0)).getEnt_session().getName());
+        assertFalse(explore.findViewById(R.id.progress).isShown());
+    }
+}
