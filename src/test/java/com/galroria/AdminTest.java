@@ -120,7 +120,7 @@ public class AdminTest extends AppTest {
         post("ControlAccess", "status", "set", "userID", "" + user, "sessionID", "200", "refID", "42");
         AccessActivity sales = open(admin, () -> admin.findViewById(R.id.sell).performClick(), AccessActivity.class);
         ListView list = sales.findViewById(R.id.access_list);
-        await(() -> list.getAdapter() != null);
+        await(() -> row(list, R.id.access_userID, "شناسه کاربر: " + user) != null);
         View row = row(list, R.id.access_userID, "شناسه کاربر: " + user);
         assertEquals("کاربر: فروش آزمون", ((TextView) row.findViewById(R.id.access_username)).getText().toString());
         assertEquals("شناسه دوره: 200", ((TextView) row.findViewById(R.id.access_sessionID)).getText().toString());

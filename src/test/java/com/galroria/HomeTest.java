@@ -52,7 +52,7 @@ public class HomeTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StoreActivity store = open(main, () -> main.findViewById(R.id.shop).performClick(), StoreActivity.class);
         ListView list = store.findViewById(R.id.session_list);
-        await(() -> list.getAdapter() != null);
+        await(() -> row(list, R.id.session_name, name) != null);
         assertEquals("45000 تومان", ((TextView) row(list, R.id.session_name, name).findViewById(R.id.session_price)).getText().toString());
     }
 

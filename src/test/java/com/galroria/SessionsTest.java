@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import ent.ent_item;
 import ent.ent_session_userID;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class SessionsTest extends AppTest {
 
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         ListView list = root.findViewById(R.id.session_list);
-        await(() -> list.getAdapter() != null);
+        await(() -> row(list, R.id.session_name, other) != null);
         View boughtRow = row(list, R.id.session_name, bought), otherRow = row(list, R.id.session_name, other);
         assertEquals(View.GONE, boughtRow.findViewById(R.id.session_access).getVisibility());
         assertEquals(View.VISIBLE, otherRow.findViewById(R.id.session_access).getVisibility());
@@ -46,8 +45,8 @@ public class SessionsTest extends AppTest {
 
         MainSessionActivity session = open(root, boughtRow::performClick, MainSessionActivity.class);
         ListView items = session.findViewById(R.id.session_list);
-        await(() -> items.getAdapter() != null);
-        assertEquals("درس اول", ((ent_item) items.getAdapter().getItem(0)).getName());
+        await(() -> row(items, R.id.item_name, "درس اول") != null);
+        assertEquals(1, items.getAdapter().getCount());
 
         otherRow.performClick();
         Intent purchase = shadowOf(root).getNextStartedActivity();
@@ -65,7 +64,7 @@ public class SessionsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainSessionActivity library = open(main, () -> main.findViewById(R.id.library).performClick(), MainSessionActivity.class);
         ListView items = library.findViewById(R.id.session_list);
-        await(() -> items.getAdapter() != null);
+        await(() -> row(items, R.id.item_name, name) != null);
         View row = row(items, R.id.item_name, name);
 
         row.performClick();
@@ -73,9 +72,11 @@ public class SessionsTest extends AppTest {
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(library).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         row.performClick();
-        confirmDialog();
         ProgressBar progress = row.findViewById(R.id.progress);
-        assertEquals(View.VISIBLE, progress.getVisibility());
+        synchronized (backend) {
+            confirmDialog();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+        }
         await(() -> progress.getVisibility() == View.GONE);
         assertEquals("دانلود انجام شد", ShadowToast.getTextOfLatestToast());
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Jazb/کتابخانه/PDF/" + name);

@@ -27,6 +27,7 @@ public class SignInTest extends AppTest {
         type(splash, R.id.name, "سارا");
         type(splash, R.id.family, "کریمی");
         type(splash, R.id.phone, phone);
+        ShadowToast.reset();
         splash.findViewById(R.id.send).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         return splash;
