@@ -47,7 +47,6 @@ public class Backend {
     private final List<JSONObject> sessions = new ArrayList<>();
     private final List<JSONObject> items = new ArrayList<>();
     private final List<JSONObject> users = new ArrayList<>();
-    private final Map<String, String> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final JSONObject message;
     private final File uploads;
@@ -243,7 +242,6 @@ public class Backend {
             return result(false);
         }
         String code = String.valueOf(10000 + random.nextInt(90000));
-        smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
         return json(NanoHTTPD.Response.Status.OK, row("status", true, "code", code));
     }

@@ -15,10 +15,6 @@ public class EasyVideoPlayer extends FrameLayout {
 
     private final VideoView videoView;
 
-    public EasyVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public EasyVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new VideoView(context);
@@ -37,9 +33,5 @@ public class EasyVideoPlayer extends FrameLayout {
 
     public void pause() {
         videoView.pause();
-    }
-
-    public boolean isPlaying() {
-        return videoView.isPlaying();
     }
 }

@@ -23,10 +23,6 @@ public class Slider extends FrameLayout {
     private final LinearLayout strip;
     private AdapterView.OnItemClickListener itemClickListener;
 
-    public Slider(Context context) {
-        this(context, null);
-    }
-
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
         HorizontalScrollView scroll = new HorizontalScrollView(context);
