@@ -3,6 +3,8 @@
  * one backend under two names), for the tests and the README start command. A small NanoHTTPD server on
  * 127.0.0.1:80 that answers every "status" the Control.Control classes post, keeps its data in memory and
  * serves the uploaded files under /api/uploads/. Its SMS gateway only prints the code it would send.
+ * Phone numbers and codes (Sms, ControlUser) are served over HTTPS alone, on 127.0.0.1:443, with the key
+ * that the build makes and the tests' JVM trusts (javax.net.ssl.trustStore).
  * Seed data: sessions 100 and 200, one admin user, one message for ControlUpdate.
  */
 package backend;
@@ -14,11 +16,14 @@ import fi.iki.elonen.NanoHTTPD.Response;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -28,6 +33,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,12 +43,10 @@ public class Backend {
 
     private static Backend instance;
 
-    private final NanoHTTPD server = new NanoHTTPD("127.0.0.1", 80) {
-        @Override
-        public Response serve(IHTTPSession session) {
-            return Backend.this.serve(session);
-        }
-    };
+    private final NanoHTTPD server = server(80), secureServer = server(443);
+
+    // While a test sets it, every request answers 503, as a server that is down.
+    public volatile boolean down;
 
     private final List<JSONObject> accesses = new ArrayList<>();
     private final List<JSONObject> sessions = new ArrayList<>();
@@ -67,15 +72,35 @@ public class Backend {
             try {
                 Backend backend = new Backend();
                 backend.server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+                char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+                    keys.load(in, password);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                backend.secureServer.makeSecure(NanoHTTPD.makeSSLSocketFactory(keys, keyManagers), null);
+                backend.secureServer.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
                 instance = backend;
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
             }
         }
         return instance;
     }
 
-    public synchronized Response serve(IHTTPSession session) {
+    private NanoHTTPD server(int port) {
+        return new NanoHTTPD("127.0.0.1", port) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return Backend.this.serve(session, port == 443);
+            }
+        };
+    }
+
+    public synchronized Response serve(IHTTPSession session, boolean secure) {
         try {
             String uri = session.getUri();
             if (uri.startsWith("/api/uploads/")) {
@@ -105,7 +130,9 @@ public class Backend {
             }
             String status = str(p, "status");
             Response response = null;
-            if (uri.equals("/api/Control/ControlAccess.php")) {
+            if (down) {
+                return json(NanoHTTPD.Response.Status.SERVICE_UNAVAILABLE, row("status", false));
+            } else if (uri.equals("/api/Control/ControlAccess.php")) {
                 response = access(status, p);
             } else if (uri.equals("/api/Control/ControlSession.php")) {
                 response = session(status, p);
@@ -113,9 +140,9 @@ public class Backend {
                 response = items(status, p, uploaded);
             } else if (uri.equals("/api/Control/ControlUpdate.php") && status.equals("update")) {
                 response = update(p);
-            } else if (uri.equals("/api/Sms/smsSend.php") && status.equals("sms")) {
+            } else if (uri.equals("/api/Sms/smsSend.php") && status.equals("sms") && secure) {
                 response = sms(p);
-            } else if (uri.equals("/api/Control/ControlUser.php")) {
+            } else if (uri.equals("/api/Control/ControlUser.php") && secure) {
                 response = user(status, p);
             }
             return response != null ? response : json(NanoHTTPD.Response.Status.NOT_FOUND, row("status", false));

@@ -116,9 +116,9 @@ public class Adapter_Items_Main extends BaseAdapter{
                 // Example: session "S1", type 2, name "Intro" looks in <Downloads>/Jazb/S1/Voice/
                 // for a file named exactly "Intro".
                 File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "Jazb" +"/"+sessionName+typeFolder);
-                // When the folder does not exist, downloadBool stays true and the download dialog
+                // When the folder does not exist or cannot be listed, downloadBool stays true and the download dialog
                 // is shown.
-                if(f.exists()) {
+                if(f.exists() && f.listFiles() != null) {
                     File[] files = f.listFiles();
                     for (File inFile : files) {
                         // A match means the item was saved before, so it is opened from local
@@ -151,9 +151,9 @@ public class Adapter_Items_Main extends BaseAdapter{
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE: {
                                     // From API 23, WRITE_EXTERNAL_STORAGE is granted at runtime,
-                                    // so it is checked before anything is written.
-                                    if (android.os.Build.VERSION.SDK_INT >= 23) {
-                                        if (checkPermission()) {
+                                    // so it is checked before anything is written; below 23 it
+                                    // was granted at install.
+                                    if (android.os.Build.VERSION.SDK_INT < 23 || checkPermission()) {
                                             ControlManager downloadManager= new ControlManager();
                                             String dlAdress = resultList.get(position).getContent();
                                             String fileUrl = dlAdress.substring(dlAdress.lastIndexOf("/") + 1);
@@ -200,7 +200,6 @@ public class Adapter_Items_Main extends BaseAdapter{
                                                 // permission is granted.
                                                 requestPermission();
                                             }
-                                        }
                                 }
                                 // The positive case falls through into this break.
                                 case DialogInterface.BUTTON_NEGATIVE:

@@ -1,6 +1,7 @@
 package Control.Control;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -96,12 +97,12 @@ public class ControlAccess {
                                 accesses.add(access);
                             }
 
-                            EventBus.getDefault().post(
-                                new event_access(
-                                    accesses
-                                )
-                            );
                         }
+                        EventBus.getDefault().post(
+                            new event_access(
+                                accesses
+                            )
+                        );
                     }
 
                 } catch (JSONException e) {
@@ -154,12 +155,12 @@ public class ControlAccess {
                                 accesses.add(access);
                             }
 
-                            EventBus.getDefault().post(
-                                new event_access(
-                                    accesses
-                                )
-                            );
                         }
+                        EventBus.getDefault().post(
+                            new event_access(
+                                accesses
+                            )
+                        );
                     }
 
                 } catch (JSONException e) {
@@ -218,6 +219,11 @@ public class ControlAccess {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(mContext, "مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(mContext, "مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
 
@@ -234,7 +240,7 @@ public class ControlAccess {
         params.put("status", "update");
         params.put("id", session.getId());
         params.put("name", session.getName());
-        params.put("userID", 99);
+        params.put("userID", PreferenceManager.getDefaultSharedPreferences(mContext).getInt("userID", 0));
 
         client.post("http://app-host.example/api/Control/ControlSession.php", params, new JsonHttpResponseHandler() {
 
@@ -242,6 +248,11 @@ public class ControlAccess {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Toast.makeText(mContext, "ثبت گردید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(mContext, "مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -77,8 +77,8 @@ public class ControlItems {
                                 items.add(item);
                             }
 
-                            EventBus.getDefault().post(new event_items(items));
                         }
+                        EventBus.getDefault().post(new event_items(items));
                     }
 
                 } catch (JSONException e) {
@@ -167,16 +167,17 @@ public class ControlItems {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Toast.makeText(mContext, "ثبت گردید", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(mContext, "مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFinish() {
                 pd.dismiss();
-                Toast.makeText(mContext, "ثبت گردید", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.GONE);
                 save.setEnabled(true);
                 getItems(item.getSessionID());

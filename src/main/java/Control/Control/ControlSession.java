@@ -44,6 +44,11 @@ public class ControlSession {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(mContext, "مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(mContext, "مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
             }
@@ -63,6 +68,11 @@ public class ControlSession {
                 super.onSuccess(statusCode, headers, response);
                 Toast.makeText(mContext, "ثبت گردید", Toast.LENGTH_SHORT).show();
                 getSession();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(mContext, "مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -119,8 +129,8 @@ public class ControlSession {
                                 ent_session.setDate(object.getString("date"));
                                 att_reports.add(ent_session);
                             }
-                            EventBus.getDefault().post(new event_session(att_reports));
                         }
+                        EventBus.getDefault().post(new event_session(att_reports));
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -182,9 +192,8 @@ public class ControlSession {
 
                                 att_reports.add(ent_session_userID);
                             }
-                            EventBus.getDefault().post(new event_session_userID(att_reports));
-
                         }
+                        EventBus.getDefault().post(new event_session_userID(att_reports));
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -240,9 +249,8 @@ public class ControlSession {
 
                                 att_reports.add(ent_session_userID);
                             }
-                            EventBus.getDefault().post(new event_session_userID(att_reports));
-
                         }
+                        EventBus.getDefault().post(new event_session_userID(att_reports));
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();

@@ -22,7 +22,7 @@ public class ControlSms {
         AsyncHttpClient client = new AsyncHttpClient();
         params.put("status", "sms");
         params.put("phoneNumber", number);
-        client.post("http://backend.example/api/Sms/smsSend.php", params, new JsonHttpResponseHandler() {
+        client.post("https://backend.example/api/Sms/smsSend.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

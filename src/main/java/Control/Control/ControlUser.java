@@ -32,7 +32,7 @@ public class ControlUser {
         params.put("name", name);
         params.put("family", family);
         params.put("phone", phone);
-        client.post("http://backend.example/api/Control/ControlUser.php", params, new JsonHttpResponseHandler() {
+        client.post("https://backend.example/api/Control/ControlUser.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -61,7 +61,7 @@ public class ControlUser {
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         params.put("status", "get");
-        client.post("http://backend.example/api/Control/ControlUser.php", params, new JsonHttpResponseHandler() {
+        client.post("https://backend.example/api/Control/ControlUser.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -74,8 +74,8 @@ public class ControlUser {
                             for (int i = 0, len = resultArray.length(); i < len; i++) {
                                 users.add(user(resultArray.getJSONObject(i)));
                             }
-                            EventBus.getDefault().post(new event_user(users));
                         }
+                        EventBus.getDefault().post(new event_user(users));
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();

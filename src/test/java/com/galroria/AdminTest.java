@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import Control.Control.ControlAccess;
 import Control.Control.ControlSession;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -66,6 +67,44 @@ public class AdminTest extends AppTest {
         confirmDialog();
         await(() -> list.getAdapter().getCount() == count - 1);
         assertEquals("آیتم حذف گردید", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typedIDsAndTypesThatAreNotNumbersAreRefused() throws Exception {
+        SessionActivity sessions = open(admin, () -> admin.findViewById(R.id.session).performClick(), SessionActivity.class);
+        type(sessions, R.id.session_text, "بی نوع");
+        sessions.findViewById(R.id.session_add).performClick();
+        assertEquals("نوع دوره صحیح نمیباشد", ShadowToast.getTextOfLatestToast());
+
+        Intent intent = new Intent(admin, AccessActivity.class).putExtra("userID", newUser("بی شناسه"));
+        AccessActivity access = Robolectric.buildActivity(AccessActivity.class, intent).setup().get();
+        access.findViewById(R.id.access_add).performClick();
+        assertEquals("شناسه دوره صحیح نمیباشد", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failuresOfTheServerAreShown() throws Exception {
+        SessionActivity sessions = open(admin, () -> admin.findViewById(R.id.session).performClick(), SessionActivity.class);
+        AddItemActivity add = Robolectric.buildActivity(AddItemActivity.class).setup().get();
+        backend.down = true;
+        try {
+            type(sessions, R.id.session_text, "خاموش");
+            type(sessions, R.id.type_text, "1");
+            ShadowToast.reset();
+            sessions.findViewById(R.id.session_add).performClick();
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("مجددا تلاش نمایید", ShadowToast.getTextOfLatestToast());
+
+            type(add, R.id.item_name, "خاموش");
+            type(add, R.id.item_type, "1");
+            type(add, R.id.item_content, new java.io.File("pom.xml").getAbsolutePath());
+            ShadowToast.reset();
+            add.findViewById(R.id.save).performClick();
+            await(() -> add.findViewById(R.id.save).isEnabled());
+            assertEquals("مجددا تلاش نمایید", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.down = false;
+        }
     }
 
     @Test

@@ -95,7 +95,7 @@ public abstract class AppTest {
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://backend.example/api/Control/" + control + ".php").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://backend.example/api/Control/" + control + ".php").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));

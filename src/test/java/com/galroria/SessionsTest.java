@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SessionsTest extends AppTest {
 
@@ -56,16 +58,21 @@ public class SessionsTest extends AppTest {
         assertEquals(other, purchase.getStringExtra("sessionName"));
     }
 
-    @Test
-    public void libraryItemIsDownloadedOnceAskedAndThenOpened() throws Exception {
+    /** Adds an item to the library session (100) and opens the library from the home screen. */
+    private MainSessionActivity library(String name, int type, String text) throws Exception {
         prefs.edit().putInt("userID", 1).commit();
-        String name = "جزوه " + System.nanoTime();
-        addItem(100, name, 3, "%PDF-1.4 test");
+        addItem(100, name, type, text);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainSessionActivity library = open(main, () -> main.findViewById(R.id.library).performClick(), MainSessionActivity.class);
-        ListView items = library.findViewById(R.id.session_list);
-        await(() -> row(items, R.id.item_name, name) != null);
-        View row = row(items, R.id.item_name, name);
+        await(() -> row(library.findViewById(R.id.session_list), R.id.item_name, name) != null);
+        return library;
+    }
+
+    @Test
+    public void libraryItemIsDownloadedOnceAskedAndThenOpened() throws Exception {
+        String name = "جزوه " + System.nanoTime();
+        MainSessionActivity library = library(name, 3, "%PDF-1.4 test");
+        View row = row(library.findViewById(R.id.session_list), R.id.item_name, name);
 
         row.performClick();
         confirmDialog();
@@ -89,6 +96,43 @@ public class SessionsTest extends AppTest {
         assertEquals(VideoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(file.getPath(), open.getStringExtra("url"));
         assertEquals(3, open.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void belowAndroid6TheDownloadStartsWithoutAsking() throws Exception {
+        String name = "صدا " + System.nanoTime();
+        MainSessionActivity library = library(name, 2, "voice");
+        View row = row(library.findViewById(R.id.session_list), R.id.item_name, name);
+        row.performClick();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            confirmDialog();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(null, shadowOf(library).getLastRequestedPermission());
+        await(() -> new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Jazb/کتابخانه/Voice/" + name).isFile());
+    }
+
+    @Test
+    public void emptyListsStopLoading() throws Exception {
+        int user = newUser("خالی");
+        prefs.edit().putInt("userID", user).commit();
+        int type = (int) (System.nanoTime() % 100000) + 200000;
+        String name = "بی درس " + type;
+        int id = newSession(name, "1000", 2);
+        post("ControlAccess", "status", "set", "userID", "" + user, "sessionID", "" + id, "refID", "5");
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        ListView list = root.findViewById(R.id.session_list);
+        await(() -> row(list, R.id.session_name, name) != null);
+        MainSessionActivity session = open(root, row(list, R.id.session_name, name)::performClick, MainSessionActivity.class);
+        await(() -> !session.findViewById(R.id.progress).isShown());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreSessionActivity.class)
+                .putExtra("session", name).putExtra("type", type);
+        ExploreSessionActivity explore = Robolectric.buildActivity(ExploreSessionActivity.class, intent).setup().get();
+        await(() -> !explore.findViewById(R.id.progress).isShown());
     }
 
     @Test

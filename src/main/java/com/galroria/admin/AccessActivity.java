@@ -59,9 +59,15 @@ public class AccessActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // run stays true only if no loaded access has the typed session ID (none
-                    // before the user's first event_access arrives), and the text must parse as
-                    // an int.
+                    // before the user's first event_access arrives); text that is not an int is
+                    // refused.
                     boolean run = true;
+                    try {
+                        Integer.parseInt(access_text.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(AccessActivity.this, "شناسه دوره صحیح نمیباشد", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     for (int i = 0; i < accesses.getAccesses().size(); i++) {
                         if (accesses.getAccesses().get(i).getSessionId()
                                 == Integer.parseInt(access_text.getText().toString())) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.galroria.R;
 
@@ -42,7 +43,12 @@ public class AddItemActivity extends AppCompatActivity {
                 item.setSessionID(PreferenceManager.getDefaultSharedPreferences(AddItemActivity.this).getInt("sessionID", 0));
                 item.setName(item_name.getText().toString());
                 // Type must be an integer string from 1 to 4.
-                item.setTypeID(Integer.parseInt(item_type.getText().toString()));
+                try {
+                    item.setTypeID(Integer.parseInt(item_type.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(AddItemActivity.this, "نوع فایل صحیح نمیباشد", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 item.setPic(item_pic.getText().toString());
                 item.setContent(item_content.getText().toString());
                 item.setVisible(1);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.galroria.R;
 
@@ -47,7 +48,12 @@ public class SessionActivity extends AppCompatActivity {
                 ent_session session = new ent_session();
                 session.setName(session_text.getText().toString());
                 // Type must be an integer string; price is passed on as text.
-                session.setType(Integer.parseInt(type_text.getText().toString()));
+                try {
+                    session.setType(Integer.parseInt(type_text.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SessionActivity.this, "نوع دوره صحیح نمیباشد", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 session.setPrice(price_text.getText().toString());
                 ControlSession controlSession = new ControlSession();
                 controlSession.setSession(SessionActivity.this, session);
