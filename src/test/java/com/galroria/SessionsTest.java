@@ -2,6 +2,7 @@ package com.galroria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +112,7 @@ public class SessionsTest extends AppTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        assertEquals(null, shadowOf(library).getLastRequestedPermission());
+        assertNull(shadowOf(library).getLastRequestedPermission());
         await(() -> new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Jazb/کتابخانه/Voice/" + name).isFile());
     }
 

@@ -62,21 +62,22 @@ public class AccessActivity extends AppCompatActivity {
                     // before the user's first event_access arrives); text that is not an int is
                     // refused.
                     boolean run = true;
+                    int sessionID;
                     try {
-                        Integer.parseInt(access_text.getText().toString());
+                        sessionID = Integer.parseInt(access_text.getText().toString());
                     } catch (NumberFormatException e) {
                         Toast.makeText(AccessActivity.this, "شناسه دوره صحیح نمیباشد", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     for (int i = 0; i < accesses.getAccesses().size(); i++) {
                         if (accesses.getAccesses().get(i).getSessionId()
-                                == Integer.parseInt(access_text.getText().toString())) {
+                                == sessionID) {
                             run = false;
                         }
                     }
                     if (run) {
                         ControlAccess controlAccess = new ControlAccess();
-                        controlAccess.setAccess(AccessActivity.this, userID, Integer.parseInt(access_text.getText().toString()), "0");
+                        controlAccess.setAccess(AccessActivity.this, userID, sessionID, "0");
                     }
                     else{
                         Toast.makeText(AccessActivity.this,"دسترسی وجود دارد",Toast.LENGTH_SHORT).show();
