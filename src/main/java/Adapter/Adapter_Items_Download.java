@@ -74,11 +74,11 @@ public class Adapter_Items_Download extends BaseAdapter{
 
                 // "url", "name" and "type" are the same extra keys Adapter_Items_Main sends; here
                 // "url" is the item's content value and "type" is put as an int.
-                Intent splashActivityIntent = new Intent(mContext, VideoActivity.class);
-                splashActivityIntent.putExtra("url", resultList.get(position).getContent());
-                splashActivityIntent.putExtra("name", resultList.get(position).getName());
-                splashActivityIntent.putExtra("type", resultList.get(position).getTypeID());
-                mContext.startActivity(splashActivityIntent);
+                Intent videoActivityIntent = new Intent(mContext, VideoActivity.class);
+                videoActivityIntent.putExtra("url", resultList.get(position).getContent());
+                videoActivityIntent.putExtra("name", resultList.get(position).getName());
+                videoActivityIntent.putExtra("type", resultList.get(position).getTypeID());
+                mContext.startActivity(videoActivityIntent);
 
             }
         });

@@ -125,21 +125,21 @@ public class Adapter_Items_Main extends BaseAdapter{
                         // storage and the download dialog is skipped.
                         if (inFile.isFile() && inFile.getName().equals(resultList.get(position).getName())) {
                             downloadBool=false;
-                            Intent splashActivityIntent = new Intent(mContext, VideoActivity.class);
-                            splashActivityIntent.putExtra("url", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "Jazb" +"/"+sessionName+typeFolder+inFile.getName()+typeFile);
-                            splashActivityIntent.putExtra("name", resultList.get(position).getName());
-                            splashActivityIntent.putExtra("type", resultList.get(position).getTypeID());
-                            mContext.startActivity(splashActivityIntent);
+                            Intent videoActivityIntent = new Intent(mContext, VideoActivity.class);
+                            videoActivityIntent.putExtra("url", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "Jazb" +"/"+sessionName+typeFolder+inFile.getName()+typeFile);
+                            videoActivityIntent.putExtra("name", resultList.get(position).getName());
+                            videoActivityIntent.putExtra("type", resultList.get(position).getTypeID());
+                            mContext.startActivity(videoActivityIntent);
                         }
                         // Type 4 items are saved with ".jpg" appended to the item name, so this
                         // second test finds them: "Intro" is stored as "Intro.jpg".
                         if (resultList.get(position).getTypeID() == 4 && inFile.isFile() && inFile.getName().equals(resultList.get(position).getName()+".jpg")) {
                             downloadBool=false;
-                            Intent splashActivityIntent = new Intent(mContext, VideoActivity.class);
-                            splashActivityIntent.putExtra("url", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "Jazb" +"/"+sessionName+typeFolder+inFile.getName()+typeFile);
-                            splashActivityIntent.putExtra("name", resultList.get(position).getName());
-                            splashActivityIntent.putExtra("type", resultList.get(position).getTypeID());
-                            mContext.startActivity(splashActivityIntent);
+                            Intent videoActivityIntent = new Intent(mContext, VideoActivity.class);
+                            videoActivityIntent.putExtra("url", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "Jazb" +"/"+sessionName+typeFolder+inFile.getName()+typeFile);
+                            videoActivityIntent.putExtra("name", resultList.get(position).getName());
+                            videoActivityIntent.putExtra("type", resultList.get(position).getTypeID());
+                            mContext.startActivity(videoActivityIntent);
                         }
                     }
                 }

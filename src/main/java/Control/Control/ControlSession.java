@@ -114,7 +114,7 @@ public class ControlSession {
                 try {
                     JSONObject one_all_obj = new JSONObject(response.toString());
                     if (one_all_obj.getBoolean("status")) {
-                        List<ent_session> att_reports = new ArrayList<ent_session>();
+                        List<ent_session> sessions = new ArrayList<ent_session>();
                         if (one_all_obj.getInt("count") != 0) {
                             String result = one_all_obj.getString("result");
                             JSONArray resultArray = new JSONArray(result);
@@ -127,10 +127,10 @@ public class ControlSession {
                                 ent_session.setPrice(object.getString("price"));
                                 ent_session.setType(object.getInt("type"));
                                 ent_session.setDate(object.getString("date"));
-                                att_reports.add(ent_session);
+                                sessions.add(ent_session);
                             }
                         }
-                        EventBus.getDefault().post(new event_session(att_reports));
+                        EventBus.getDefault().post(new event_session(sessions));
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -165,7 +165,7 @@ public class ControlSession {
                 try {
                     JSONObject one_all_obj = new JSONObject(response.toString());
                     if (one_all_obj.getBoolean("status")) {
-                        List<ent_session_userID> att_reports = new ArrayList<ent_session_userID>();
+                        List<ent_session_userID> sessions = new ArrayList<ent_session_userID>();
                         if (one_all_obj.getInt("count") != 0) {
                             String result = one_all_obj.getString("result");
                             JSONArray resultArray = new JSONArray(result);
@@ -173,14 +173,14 @@ public class ControlSession {
                                 JSONObject object = resultArray.getJSONObject(i);
                                 ent_session_userID ent_session_userID = new ent_session_userID();
 
-                                    ent_session ent_session1 = new ent_session();
-                                    ent_session1.setId(object.getInt("id"));
-                                    ent_session1.setName(object.getString("name"));
-                                    ent_session1.setUserID(object.getInt("userID"));
-                                    ent_session1.setPrice(object.getString("price"));
-                                    ent_session1.setType(object.getInt("type"));
-                                    ent_session1.setDate(object.getString("date"));
-                                    ent_session_userID.setEnt_session(ent_session1);
+                                ent_session ent_session = new ent_session();
+                                ent_session.setId(object.getInt("id"));
+                                ent_session.setName(object.getString("name"));
+                                ent_session.setUserID(object.getInt("userID"));
+                                ent_session.setPrice(object.getString("price"));
+                                ent_session.setType(object.getInt("type"));
+                                ent_session.setDate(object.getString("date"));
+                                ent_session_userID.setEnt_session(ent_session);
 
                                     String access = object.toString();
                                     JSONObject jObject  = new JSONObject(access);
@@ -190,10 +190,10 @@ public class ControlSession {
                                 boolean aJsonString1  = jObject1.getBoolean("status");
                                 ent_session_userID.setAccess(aJsonString1);
 
-                                att_reports.add(ent_session_userID);
+                                sessions.add(ent_session_userID);
                             }
                         }
-                        EventBus.getDefault().post(new event_session_userID(att_reports));
+                        EventBus.getDefault().post(new event_session_userID(sessions));
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -222,7 +222,7 @@ public class ControlSession {
                 try {
                     JSONObject one_all_obj = new JSONObject(response.toString());
                     if (one_all_obj.getBoolean("status")) {
-                        List<ent_session_userID> att_reports = new ArrayList<ent_session_userID>();
+                        List<ent_session_userID> sessions = new ArrayList<ent_session_userID>();
                         if (one_all_obj.getInt("count") != 0) {
                             String result = one_all_obj.getString("result");
                             JSONArray resultArray = new JSONArray(result);
@@ -230,14 +230,14 @@ public class ControlSession {
                                 JSONObject object = resultArray.getJSONObject(i);
                                 ent_session_userID ent_session_userID = new ent_session_userID();
 
-                                    ent_session ent_session1 = new ent_session();
-                                    ent_session1.setId(object.getInt("id"));
-                                    ent_session1.setName(object.getString("name"));
-                                    ent_session1.setUserID(object.getInt("userID"));
-                                    ent_session1.setPrice(object.getString("price"));
-                                    ent_session1.setType(object.getInt("type"));
-                                    ent_session1.setDate(object.getString("date"));
-                                    ent_session_userID.setEnt_session(ent_session1);
+                                ent_session ent_session = new ent_session();
+                                ent_session.setId(object.getInt("id"));
+                                ent_session.setName(object.getString("name"));
+                                ent_session.setUserID(object.getInt("userID"));
+                                ent_session.setPrice(object.getString("price"));
+                                ent_session.setType(object.getInt("type"));
+                                ent_session.setDate(object.getString("date"));
+                                ent_session_userID.setEnt_session(ent_session);
 
                                 String access = object.toString();
                                 JSONObject jObject  = new JSONObject(access);
@@ -247,10 +247,10 @@ public class ControlSession {
                                 boolean aJsonString1  = jObject1.getBoolean("status");
                                 ent_session_userID.setAccess(aJsonString1);
 
-                                att_reports.add(ent_session_userID);
+                                sessions.add(ent_session_userID);
                             }
                         }
-                        EventBus.getDefault().post(new event_session_userID(att_reports));
+                        EventBus.getDefault().post(new event_session_userID(sessions));
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();

@@ -30,7 +30,7 @@ public class ExploreSessionActivity extends AppCompatActivity {
 	
 	// Receives the loaded sessions and fills the list
 	@Subscribe
-	public void event_sessionID_userID(event_session_userID event) {
+	public void event_session_userID(event_session_userID event) {
 		// Runs on the posting thread because no thread mode is set. Each event replaces the
 		// adapter.
 		sessionAdapter = new Adapter_Session_Main(ExploreSessionActivity.this, event.getSessions());
