@@ -153,53 +153,37 @@ public class Adapter_Items_Main extends BaseAdapter{
                                     // From API 23, WRITE_EXTERNAL_STORAGE is granted at runtime,
                                     // so it is checked before anything is written; below 23 it
                                     // was granted at install.
-                                    if (android.os.Build.VERSION.SDK_INT < 23 || checkPermission()) {
-                                            ControlManager downloadManager= new ControlManager();
-                                            String dlAdress = resultList.get(position).getContent();
-                                            String fileUrl = dlAdress.substring(dlAdress.lastIndexOf("/") + 1);
-                                            fileUrl.split("\\.");
-                                            String fileName = resultList.get(position).getName();
-                                            String folderName = fileName + "/";
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkPermission()) {
+                                        ControlManager downloadManager= new ControlManager();
+                                        String fileName = resultList.get(position).getName();
 
-                                            // fileName becomes a path relative to the public
-                                            // Downloads directory. Example: session "S1", type 4,
-                                            // name "Intro" gives "Jazb/S1/Text/Intro.jpg".
-                                            if(resultList.get(position).getTypeID() ==1)
-                                                fileName = "Video/" + fileName;
+                                        // fileName becomes a path relative to the public
+                                        // Downloads directory. Example: session "S1", type 4,
+                                        // name "Intro" gives "Jazb/S1/Text/Intro.jpg".
+                                        if(resultList.get(position).getTypeID() ==1)
+                                            fileName = "Video/" + fileName;
 
-                                            if(resultList.get(position).getTypeID() ==2)
-                                                fileName = "Voice/" + fileName;
+                                        if(resultList.get(position).getTypeID() ==2)
+                                            fileName = "Voice/" + fileName;
 
-                                            if(resultList.get(position).getTypeID() ==3)
-                                                fileName = "PDF/" + fileName;
+                                        if(resultList.get(position).getTypeID() ==3)
+                                            fileName = "PDF/" + fileName;
 
-                                            if(resultList.get(position).getTypeID() ==4)
-                                                fileName = "Text/" + fileName+".jpg";
+                                        if(resultList.get(position).getTypeID() ==4)
+                                            fileName = "Text/" + fileName+".jpg";
 
-                                            fileName = "Jazb/"+sessionName + "/" + fileName;
+                                        fileName = "Jazb/"+sessionName + "/" + fileName;
 
-                                            String picType = "" ;
-                                            if(resultList.get(position).getTypeID() ==1)
-                                                picType = "Video/";
-                                            if(resultList.get(position).getTypeID() ==2)
-                                                picType = "Voice/";
-                                            if(resultList.get(position).getTypeID() ==3)
-                                                picType = "PDF/";
-                                            if(resultList.get(position).getTypeID() ==4)
-                                                picType = "Text/";
-
-                                            String picAdress = "Jazb/"+sessionName+"/"+ picType + folderName + resultList.get(position).getName()+".jpg";
-
-                                            // The bar is made visible before the download starts,
-                                            // and the same bar is passed to download.
-                                            progress.setVisibility(View.VISIBLE);
-                                            downloadManager.download( resultList.get(position).getContent(), String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)), fileName, mContext,progress);
-                                            } else {
-                                                // Without the permission nothing is downloaded on
-                                                // this tap; the row must be tapped again after the
-                                                // permission is granted.
-                                                requestPermission();
-                                            }
+                                        // The bar is made visible before the download starts,
+                                        // and the same bar is passed to download.
+                                        progress.setVisibility(View.VISIBLE);
+                                        downloadManager.download( resultList.get(position).getContent(), String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)), fileName, mContext,progress);
+                                    } else {
+                                        // Without the permission nothing is downloaded on
+                                        // this tap; the row must be tapped again after the
+                                        // permission is granted.
+                                        requestPermission();
+                                    }
                                 }
                                 // The positive case falls through into this break.
                                 case DialogInterface.BUTTON_NEGATIVE:
@@ -237,12 +221,12 @@ public class Adapter_Items_Main extends BaseAdapter{
     private void requestPermission() {
         // This is true after an earlier denial without "don't ask again", so a toast points to App
         // Settings instead of asking again.
-        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, WRITE_EXTERNAL_STORAGE)){
+        if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, WRITE_EXTERNAL_STORAGE)){
             Toast.makeText(mContext,"Write External Storage permission allows us to do store images. Please allow this permission in App Settings.",Toast.LENGTH_LONG).show();
         } else {
             // Request code 1 is the value the hosting activity's onRequestPermissionsResult
             // receives.
-            ActivityCompat.requestPermissions((Activity) mContext, new String[]{WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(mContext, new String[]{WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 }

@@ -182,13 +182,8 @@ public class ControlSession {
                                 ent_session.setDate(object.getString("date"));
                                 ent_session_userID.setEnt_session(ent_session);
 
-                                    String access = object.toString();
-                                    JSONObject jObject  = new JSONObject(access);
-                                    String aJsonString  = jObject.getString("access");
-
-                                JSONObject jObject1  = new JSONObject(aJsonString);
-                                boolean aJsonString1  = jObject1.getBoolean("status");
-                                ent_session_userID.setAccess(aJsonString1);
+                                JSONObject access = new JSONObject(object.getString("access"));
+                                ent_session_userID.setAccess(access.getBoolean("status"));
 
                                 sessions.add(ent_session_userID);
                             }
@@ -239,13 +234,8 @@ public class ControlSession {
                                 ent_session.setDate(object.getString("date"));
                                 ent_session_userID.setEnt_session(ent_session);
 
-                                String access = object.toString();
-                                JSONObject jObject  = new JSONObject(access);
-                                String aJsonString  = jObject.getString("access");
-
-                                JSONObject jObject1  = new JSONObject(aJsonString);
-                                boolean aJsonString1  = jObject1.getBoolean("status");
-                                ent_session_userID.setAccess(aJsonString1);
+                                JSONObject access = new JSONObject(object.getString("access"));
+                                ent_session_userID.setAccess(access.getBoolean("status"));
 
                                 sessions.add(ent_session_userID);
                             }
