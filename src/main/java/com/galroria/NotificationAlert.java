@@ -33,7 +33,7 @@ public class NotificationAlert extends Service {
     public void event_update(event_update event) {
         if (event.isStatus()) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("update", "پیام‌ها", NotificationManager.IMPORTANCE_DEFAULT));
             }
             manager.notify(1, new NotificationCompat.Builder(this, "update")
